@@ -11,6 +11,6 @@ public enum ConfigAttribute {
     }
 
     public String getSysPropName() {
-        return this.name().replace('_', ',').toLowerCase();
+        return this.name().replace('_', '.').toLowerCase();
     }
 }
