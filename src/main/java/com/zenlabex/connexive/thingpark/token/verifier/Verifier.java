@@ -97,9 +97,6 @@ public class Verifier extends HttpServlet{
             Logger.getLogger(Verifier.class.getName()).log(Level.SEVERE, null, ex);
         }
         
-        System.out.println("token:"+token);
-        System.out.println("queryParamToken:"+queryParamToken);
-        
         // An empty key always fails; the constant-time compare is case-sensitive, so the caller
         // must send lowercase hex.
         if (token != null && queryParamToken != null && lrcAsKey != null && !lrcAsKey.isEmpty()

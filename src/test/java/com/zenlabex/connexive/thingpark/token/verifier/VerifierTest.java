@@ -1,10 +1,14 @@
 package com.zenlabex.connexive.thingpark.token.verifier;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -45,6 +49,19 @@ public class VerifierTest {
     void wrongOrMissingTokenIsRefused() throws Exception {
         assertEquals(401, status(BODY, "a=1&Token=b708853a6999828690609a0a1725c28aa158b95c2565d5e455eaf8c2097e4a74"));
         assertEquals(401, status(BODY, "a=1"));
+    }
+
+    @Test
+    void validTokenIsNotPrinted() throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            assertEquals(401, status(BODY, "a=1&Token=0000"));
+        } finally {
+            System.setOut(out);
+        }
+        assertFalse(printed.toString().contains("9cc2673d1889e3569520d1b8f96db33e4a8854c81025b6072fe0fbaae9371ae8"));
     }
 
     @Test
