@@ -35,10 +35,10 @@ public class Verifier extends HttpServlet{
     protected void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
         StringBuilder sb = new StringBuilder();
         //body
-        String dobyString = request.getHeader(BODY_HEADER);
-        if (dobyString != null && !dobyString.isEmpty()) {
+        String bodyString = request.getHeader(BODY_HEADER);
+        if (bodyString != null && !bodyString.isEmpty()) {
             // Malformed JSON throws an IOException out of doGet rather than giving 401.
-            JsonNode json = mapper.readTree(dobyString);
+            JsonNode json = mapper.readTree(bodyString);
             if (json != null && json.get("DevEUI_uplink") != null) {
                 json = json.get("DevEUI_uplink");
                 // Fields are hashed in this fixed order with no separators; missing ones are
