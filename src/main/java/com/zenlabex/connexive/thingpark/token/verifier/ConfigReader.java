@@ -13,7 +13,7 @@ public class ConfigReader {
 
     /*
      * priority
-     *  1.SysPropertyWrapper
+     *  1.SystemPropertyWrapper
      *  2.SystemEnvWrapper
      *  3.default setting in class file
      */
