@@ -9,11 +9,9 @@ public class SystemEnvWrapper {
     
     static {
         try {
-            //make a copy
-            Map<String, String> orig = System.getenv();
             // The map is copied because System.getenv is unmodifiable; setenv and clearenv change
             // only this copy, never the process.
-            env = new HashMap<> (orig);
+            env = new HashMap<> (System.getenv());
         } catch (Exception e) {
             // On failure env stays empty, so every getenv(key) returns null.
             System.err.println("Failed to get environment variables.");
